@@ -12,6 +12,8 @@ import seldalor.com.bigchef.Helpers.Log;
 import seldalor.com.bigchef.Managers.OrderManager;
 import seldalor.com.bigchef.R;
 
+import java.util.Date;
+
 /**
  * Shows the status of the pre-order held as OrderManager's temp business item; every step assumes
  * getBusinessItemTemp() and its pre-order info are non-null.
@@ -50,7 +52,7 @@ public class OrderAnalysisTempActivity extends BaseActivity {
         timeTxt = findViewById(R.id.order_delivery_time_text);
         // The pre-order time is stored in UTC and converted to local time first, then printed on a
         // 12-hour clock with an AM/PM marker.
-        String eentTime = DateUtil.dateFromUtcToLocal(OrderManager.getInstance().getBusinessItemTemp().getPreOrderInfo().getPreOrder().getPreOrderAt());
+        Date eentTime = DateUtil.dateFromUtcToLocal(OrderManager.getInstance().getBusinessItemTemp().getPreOrderInfo().getPreOrder().getPreOrderAt());
         String displayTime = DateUtil.getDateInFormatAndTimeZone(eentTime, "MMM dd yyyy hh:mm aa");
         timeTxt.setText(displayTime);
         costoLay = findViewById(R.id.cost_layout);
