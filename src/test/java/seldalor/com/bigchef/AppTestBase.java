@@ -2,7 +2,10 @@ package seldalor.com.bigchef;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -11,16 +14,26 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import seldalor.com.bigchef.Activities.MainMenuActivity;
 import seldalor.com.bigchef.Managers.MenuManager;
 import seldalor.com.bigchef.Managers.OrderManager;
 import seldalor.com.bigchef.Managers.PlaceManager;
+import seldalor.com.bigchef.Managers.RequestManager;
 import seldalor.com.bigchef.Managers.UserManager;
+import seldalor.com.bigchef.Models.User;
 import stubbackend.StubBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,14 +110,64 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Starts the activity that the given one asked for, as Android would.
+     * Opens the main menu and waits until its loading chain has built the tabs.
      */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+    protected static MainMenuActivity loadedMainMenu() {
+        MainMenuActivity menu = start(MainMenuActivity.class);
+        waitFor(() -> ((ViewPager) menu.findViewById(R.id.vpPager)).getAdapter() != null);
+        return menu;
+    }
+
+    /**
+     * Checks that the given activity asked for the expected one, and returns the intent.
+     */
+    protected static Intent assertStarted(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
-        if (!intent.getComponent().getClassName().equals(expected.getName()))
-            fail("started " + intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Starts the activity that the given one asked for, as Android would.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, assertStarted(from, expected)).setup().get();
+    }
+
+    /**
+     * Registers a new user on the backend and stores its session as logging in does.
+     */
+    protected static User signUp() throws IOException {
+        String name = "u" + UUID.randomUUID().toString().substring(0, 8);
+        User user = RequestManager.getInstance().getBethereApi().register(name + "@mail.example", "secret1", "Ann", "Lee", name,
+                null, "+15550100", null, null, CustomApp.appLabel).execute().body();
+        UserManager.getInstance().setToken(user.getToken());
+        UserManager.getInstance().setUserID(user.getId());
+        return user;
+    }
+
+    /**
+     * The message of the dialog shown last (BaseActivity.showWarningMsg).
+     */
+    protected static String lastWarning() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /**
+     * The restaurant's side of the stub backend: accept or decline.
+     */
+    protected static void restaurant(String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + backend.port() + "/restaurant/" + pathAndQuery).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        if (connection.getResponseCode() != 200)
+            fail("restaurant call refused: " + connection.getResponseCode());
     }
 }

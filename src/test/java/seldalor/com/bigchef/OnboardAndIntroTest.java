@@ -24,7 +24,7 @@ public class OnboardAndIntroTest extends AppTestBase {
         next.performClick();
         assertEquals("Got it", next.getText().toString());
         next.performClick();
-        next(onboard, IntroActivity.class);
+        assertStarted(onboard, IntroActivity.class);
         assertTrue(onboard.isFinishing());
     }
 
@@ -32,16 +32,16 @@ public class OnboardAndIntroTest extends AppTestBase {
     public void skipOpensIntro() {
         OnboardActivity onboard = start(OnboardActivity.class);
         onboard.findViewById(R.id.skipbtn).performClick();
-        next(onboard, IntroActivity.class);
+        assertStarted(onboard, IntroActivity.class);
     }
 
     @Test
     public void introButtonsOpenLoginAndRegister() {
         IntroActivity intro = start(IntroActivity.class);
         intro.findViewById(R.id.loginBtn).performClick();
-        next(intro, LoginActivity.class);
+        assertStarted(intro, LoginActivity.class);
         intro.findViewById(R.id.registerBtn).performClick();
-        next(intro, RegisterActivity.class);
+        assertStarted(intro, RegisterActivity.class);
         assertTrue(shadowOf(intro).getNextStartedActivity() == null);
     }
 }

@@ -13,7 +13,7 @@ import seldalor.com.bigchef.Models.Place;
 public class OutgoingIntentsHelper {
 
     public static void sendMail(String address) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", address, null));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
         start(intent);
     }
 
