@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -14,13 +16,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -132,7 +137,22 @@ public abstract class AppTestBase {
      * Starts the activity that the given one asked for, as Android would.
      */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
-        return Robolectric.buildActivity(expected, assertStarted(from, expected)).setup().get();
+        return launch(from, expected).get();
+    }
+
+    protected static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, assertStarted(from, expected)).setup();
+    }
+
+    /**
+     * What the backend holds at a path, read with the stored session.
+     */
+    protected static JsonObject backendJson(String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + backend.port() + "/" + path).openConnection();
+        connection.setRequestProperty("Authorization", UserManager.getInstance().getTokenForAuth());
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
     }
 
     /**
