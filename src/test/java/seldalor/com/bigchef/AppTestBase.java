@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,7 +37,11 @@ import seldalor.com.bigchef.Managers.OrderManager;
 import seldalor.com.bigchef.Managers.PlaceManager;
 import seldalor.com.bigchef.Managers.RequestManager;
 import seldalor.com.bigchef.Managers.UserManager;
+import seldalor.com.bigchef.Models.Card;
+import seldalor.com.bigchef.Models.MainItem;
+import seldalor.com.bigchef.Models.PreOrder;
 import seldalor.com.bigchef.Models.User;
+import cardtokens.CardTokenizer;
 import stubbackend.StubBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -148,10 +154,18 @@ public abstract class AppTestBase {
      * What the backend holds at a path, read with the stored session.
      */
     protected static JsonObject backendJson(String path) throws IOException {
+        return backendRead(path).getAsJsonObject();
+    }
+
+    protected static JsonArray backendJsonArray(String path) throws IOException {
+        return backendRead(path).getAsJsonArray();
+    }
+
+    private static JsonElement backendRead(String path) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + backend.port() + "/" + path).openConnection();
         connection.setRequestProperty("Authorization", UserManager.getInstance().getTokenForAuth());
         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(reader).getAsJsonObject();
+            return new JsonParser().parse(reader);
         }
     }
 
@@ -189,5 +203,54 @@ public abstract class AppTestBase {
         }
         if (connection.getResponseCode() != 200)
             fail("restaurant call refused: " + connection.getResponseCode());
+    }
+
+    /**
+     * Sends an order of one Chicken Curry with cheese ($13.50) to a custom address, as the cart
+     * does, once the main menu has loaded the user and the menu.
+     */
+    protected static PreOrder placeOrder() {
+        MainItem curry = MenuManager.getInstance().getMenuSync().getItemsByCategory().get(1).getMainItems().get(0);
+        curry.setQuantity(1);
+        curry.setAddedToCard(true);
+        curry.getExtraItems().get(0).setSelected(true);
+        OrderManager order = OrderManager.getInstance();
+        order.setUTCTime("2030-01-02T12:00:00.000Z");
+        order.setAddressIsCustom(true);
+        order.setCustomAddress("5 Elm Street");
+        order.setCustomApt("2");
+        order.setCustomCity("Springfield");
+        order.setCustomState("IL");
+        order.setCustomZip("62704");
+        final boolean[] done = {false};
+        order.sendOrder(new OrderManager.SendTheOrdeInter() {
+            @Override
+            public void onOrderSend() {
+                order.reFreshBusinessItem(new OrderManager.RefreshBusinessItemInterface() {
+                    @Override
+                    public void refreshed() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError() {
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitFor(() -> done[0]);
+        return order.getSelectedPreOrder();
+    }
+
+    /**
+     * A saved card, made by the card tokenization stand-in as AddCardActivity makes it.
+     */
+    protected static Card saveCard(String number) throws IOException {
+        String token = CardTokenizer.createToken(null, number, 12, 2040, "123");
+        return RequestManager.getInstance().getBethereApi().createUserCards(UserManager.getInstance().getTokenForAuth(), token).execute().body();
     }
 }

@@ -133,7 +133,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
             card2Radio.setChecked(false);
             card1Radio.setVisibility(View.VISIBLE);
             card2Radio.setVisibility(View.VISIBLE);
-            addBtn.setVisibility(View.GONE);
+            addBtn.setText(R.string.meke_preselected);
 
         }
 
