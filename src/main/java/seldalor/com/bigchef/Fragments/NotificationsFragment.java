@@ -90,6 +90,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         // If the notification points at the bethere already selected, its analysis opens directly
         // with no request.
         if(OrderManager.getInstance().getSelectedBethere() != null && notificationItem.getActivityItem().getGotoSecondaryId().equals(OrderManager.getInstance().getSelectedBethere().getId())){
+            ((MainMenuActivity)getActivity()).hideLoader();
             ActivitiesNavigationManager.getInstannce().startSimpleActivity(getActivity(), OrderAnalysisActivity.class);
             return;
         }
