@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -252,5 +254,14 @@ public abstract class AppTestBase {
     protected static Card saveCard(String number) throws IOException {
         String token = CardTokenizer.createToken(null, number, 12, 2040, "123");
         return RequestManager.getInstance().getBethereApi().createUserCards(UserManager.getInstance().getTokenForAuth(), token).execute().body();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list, as its adapter makes it. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }

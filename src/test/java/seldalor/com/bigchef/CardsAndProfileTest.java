@@ -31,10 +31,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class CardsAndProfileTest extends AppTestBase {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static MainMenuActivity profileTab() {
         MainMenuActivity menu = loadedMainMenu();
         ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(3).select();

@@ -68,10 +68,6 @@ public class MainMenuTest extends AppTestBase {
         assertTrue(map.getData().getSchemeSpecificPart().startsWith("0,0?q=120 Market Street, Springfield"));
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void menuTabOpensCategoryThenItemDetails() throws Exception {
         signUp();

@@ -28,10 +28,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class NotificationsAndPopupTest extends AppTestBase {
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void notificationOpensCurrentOrAnotherOrdersStatus() throws Exception {
         signUp();

@@ -40,14 +40,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class OrderFlowTest extends AppTestBase {
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens an item of a category from the menu tab of the main menu or the pre-order menu. */
     private static MenuItemDetailsActivity openItem(android.app.Activity host, int category, int item) {
         row(host.findViewById(R.id.menu_listview), category).performClick();

@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class OrderStatusTest extends AppTestBase {
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The order status screen as the main menu's order button opens it. */
     private static ActivityController<OrderAnalysisActivity> openStatus() {
         MainMenuActivity menu = loadedMainMenu();

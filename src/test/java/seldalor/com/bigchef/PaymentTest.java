@@ -27,10 +27,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class PaymentTest extends AppTestBase {
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mainMenuPayUsesSavedCardShowsRefusalThenCompletes() throws Exception {
         signUp();
