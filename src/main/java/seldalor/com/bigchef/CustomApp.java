@@ -70,6 +70,6 @@ public class CustomApp extends Application {
     }
 
     public Locale getCurrentLocale() {
-        return getResources().getConfiguration().getLocales().get(0);
+        return getResources().getConfiguration().locale;
     }
 }

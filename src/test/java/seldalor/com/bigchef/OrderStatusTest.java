@@ -1,13 +1,11 @@
 package seldalor.com.bigchef;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +20,9 @@ import seldalor.com.bigchef.Activities.OrderAnalysisActivity;
 import seldalor.com.bigchef.Activities.OrderDetailsPayActivity;
 import seldalor.com.bigchef.Activities.OrderDetailsPopupActivity;
 import seldalor.com.bigchef.Managers.OrderManager;
-import seldalor.com.bigchef.Managers.UserManager;
 import seldalor.com.bigchef.Models.PreOrder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
