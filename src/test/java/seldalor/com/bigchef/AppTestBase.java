@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -126,9 +127,18 @@ public abstract class AppTestBase {
      * Opens the main menu and waits until its loading chain has built the tabs.
      */
     protected static MainMenuActivity loadedMainMenu() {
-        MainMenuActivity menu = start(MainMenuActivity.class);
-        waitFor(() -> ((ViewPager) menu.findViewById(R.id.vpPager)).getAdapter() != null);
-        return menu;
+        return loadedMainMenuController().get();
+    }
+
+    protected static ActivityController<MainMenuActivity> loadedMainMenuController() {
+        ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.vpPager)).getAdapter() != null);
+        return controller;
+    }
+
+    /** Selects a tab of the main menu: 0 home, 1 menu, 2 notifications, 3 profile. */
+    protected static void selectTab(MainMenuActivity menu, int tab) {
+        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(tab).select();
     }
 
     /**

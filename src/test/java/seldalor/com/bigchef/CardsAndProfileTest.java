@@ -1,7 +1,6 @@
 package seldalor.com.bigchef;
 
 import android.content.DialogInterface;
-import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SwitchCompat;
@@ -33,7 +32,7 @@ public class CardsAndProfileTest extends AppTestBase {
 
     private static MainMenuActivity profileTab() {
         MainMenuActivity menu = loadedMainMenu();
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        selectTab(menu, 3);
         return menu;
     }
 
@@ -115,10 +114,9 @@ public class CardsAndProfileTest extends AppTestBase {
     public void editProfileChecksPhoneAndUsernameThenSaves() throws Exception {
         User taken = signUp();
         User user = signUp();
-        ActivityController<MainMenuActivity> menuController = org.robolectric.Robolectric.buildActivity(MainMenuActivity.class).setup();
+        ActivityController<MainMenuActivity> menuController = loadedMainMenuController();
         MainMenuActivity menu = menuController.get();
-        waitFor(() -> ((android.support.v4.view.ViewPager) menu.findViewById(R.id.vpPager)).getAdapter() != null);
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        selectTab(menu, 3);
         menu.findViewById(R.id.edit_profile_btn).performClick();
         EditProfileActivity edit = next(menu, EditProfileActivity.class);
         assertEquals("Ann", text(edit, R.id.nametext));

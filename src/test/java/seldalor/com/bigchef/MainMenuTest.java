@@ -72,7 +72,7 @@ public class MainMenuTest extends AppTestBase {
     public void menuTabOpensCategoryThenItemDetails() throws Exception {
         signUp();
         MainMenuActivity menu = loadedMainMenu();
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        selectTab(menu, 1);
         ListView categories = menu.findViewById(R.id.menu_listview);
         assertEquals(4, categories.getAdapter().getCount());
 
@@ -97,7 +97,7 @@ public class MainMenuTest extends AppTestBase {
     public void searchIgnoresCaseAndShowsNoResultsMessage() throws Exception {
         signUp();
         MainMenuActivity menu = loadedMainMenu();
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        selectTab(menu, 1);
         EditText search = menu.findViewById(R.id.search_bar_text);
         ListView items = menu.findViewById(R.id.menu_items_listview);
 

@@ -1,7 +1,6 @@
 package seldalor.com.bigchef;
 
 import android.content.DialogInterface;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -39,7 +38,7 @@ public class NotificationsAndPopupTest extends AppTestBase {
 
         emptySingletons();
         MainMenuActivity menu = loadedMainMenu();
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        selectTab(menu, 2);
         ListView list = menu.findViewById(R.id.notifications_listview);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -77,7 +76,7 @@ public class NotificationsAndPopupTest extends AppTestBase {
         signUp();
         MainMenuActivity menu = loadedMainMenu();
         placeOrder();
-        ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        selectTab(menu, 1);
         row(menu.findViewById(R.id.menu_listview), 1).performClick();
         row(menu.findViewById(R.id.menu_items_listview), 2).performClick();
         MenuItemDetailsActivity details = next(menu, MenuItemDetailsActivity.class);

@@ -1,6 +1,5 @@
 package seldalor.com.bigchef;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -63,7 +62,7 @@ public class OrderFlowTest extends AppTestBase {
         try {
             signUp();
             MainMenuActivity menu = loadedMainMenu();
-            ((TabLayout) menu.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            selectTab(menu, 1);
 
             // item details in add mode from the main menu: quantity, extras, single-choice packaging, notes
             MenuItemDetailsActivity details = openItem(menu, 2, 1);
