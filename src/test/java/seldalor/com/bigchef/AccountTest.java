@@ -1,6 +1,7 @@
 package seldalor.com.bigchef;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,8 +38,10 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginStoresSessionAndOpensMainMenu() throws Exception {
+    public void loginStoresSessionAndOpensMainMenuWithTheUsersOrder() throws Exception {
         User user = signUp();
+        loadedMainMenu();
+        placeOrder();
         UserManager.getInstance().logout();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.mailtext, user.getEmail());
@@ -47,7 +50,8 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> UserManager.getInstance().isUserLogedIn());
         assertEquals(user.getId().intValue(), UserManager.getInstance().getSavedUserID());
         assertEquals(user.getEmail(), UserManager.getInstance().getCurrentUser().getEmail());
-        assertStarted(login, MainMenuActivity.class);
+        MainMenuActivity menu = waitUntilLoaded(next(login, MainMenuActivity.class));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.cancel_button).getVisibility());
     }
 
     @Test

@@ -132,8 +132,13 @@ public abstract class AppTestBase {
 
     protected static ActivityController<MainMenuActivity> loadedMainMenuController() {
         ActivityController<MainMenuActivity> controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.vpPager)).getAdapter() != null);
+        waitUntilLoaded(controller.get());
         return controller;
+    }
+
+    protected static MainMenuActivity waitUntilLoaded(MainMenuActivity menu) {
+        waitFor(() -> ((ViewPager) menu.findViewById(R.id.vpPager)).getAdapter() != null);
+        return menu;
     }
 
     /** Selects a tab of the main menu: 0 home, 1 menu, 2 notifications, 3 profile. */

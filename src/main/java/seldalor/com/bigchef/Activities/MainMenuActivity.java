@@ -607,7 +607,7 @@ public class MainMenuActivity extends BaseActivity {
     }
 
     /**
-     * A cached current user skips the user and bethere requests and builds the screen at once.
+     * A cached current user skips only the user request; the latest bethere loads either way.
      */
     private void getUserInfos(){
         showLoadingDialog();
@@ -640,8 +640,7 @@ public class MainMenuActivity extends BaseActivity {
             });
         }
         else {
-            hideLoader();
-            setupScreen();
+            getLatestSeldalor();
         }
     }
 
