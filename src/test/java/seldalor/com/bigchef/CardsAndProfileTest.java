@@ -17,12 +17,15 @@ import seldalor.com.bigchef.Activities.AddCardActivity;
 import seldalor.com.bigchef.Activities.EditCardsActivity;
 import seldalor.com.bigchef.Activities.EditProfileActivity;
 import seldalor.com.bigchef.Activities.IntroActivity;
+import seldalor.com.bigchef.Activities.LoginActivity;
 import seldalor.com.bigchef.Activities.MainMenuActivity;
+import seldalor.com.bigchef.Managers.OrderManager;
 import seldalor.com.bigchef.Managers.UserManager;
 import seldalor.com.bigchef.Models.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -88,8 +91,12 @@ public class CardsAndProfileTest extends AppTestBase {
 
     @Test
     public void profileSendsMailSwitchColoursPushAndLogsOutAfterConfirmation() throws Exception {
+        User otherUser = signUp();
         User user = signUp();
+        saveCard("4242424242424242");
+        saveCard("5555555555554444");
         MainMenuActivity menu = profileTab();
+        placeOrder();
         assertEquals(user.getUsername(), text(menu, R.id.usernametext));
         assertEquals(user.getEmail(), text(menu, R.id.mailtext));
         SwitchCompat mail = menu.findViewById(R.id.mailNotificationsSwitch);
@@ -108,6 +115,18 @@ public class CardsAndProfileTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !UserManager.getInstance().isUserLogedIn());
         assertStarted(menu, IntroActivity.class);
+
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.mailtext)).setText(otherUser.getEmail());
+        ((EditText) login.findViewById(R.id.passtext)).setText("secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> UserManager.getInstance().isUserLogedIn());
+        MainMenuActivity nextMenu = waitUntilLoaded(next(login, MainMenuActivity.class));
+        assertEquals(View.GONE, nextMenu.findViewById(R.id.cancel_button).getVisibility());
+        assertNull(OrderManager.getInstance().getSelectedPreOrder());
+        selectTab(nextMenu, 3);
+        assertEquals(View.GONE, nextMenu.findViewById(R.id.card1_number).getVisibility());
+        assertEquals(0, UserManager.getInstance().getCardsNumSync());
     }
 
     @Test

@@ -429,12 +429,7 @@ public class OrderManager {
                     // commit writes synchronously, so the stored id is there for the next
                     // setPeOrderInfo.
                     editor.commit();
-                    selectedPreOrder = null;
-                    selectedBethere =null;
-                    deliveryDateTime = "";
-                    clearMenuItems();
-                    setBusinessItem(null);
-                    initAdress();
+                    clearOrder();
                     if(activity != null){
                         ActivitiesNavigationManager.getInstannce().startActivityClearTop(activity, MainMenuActivity.class);
                     }
@@ -464,16 +459,23 @@ public class OrderManager {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt(latestDismissedPreOrder, selectedPreOrder.getId());
             editor.commit();
-            selectedPreOrder = null;
-            selectedBethere =null;
-            deliveryDateTime = "";
-            clearMenuItems();
-            setBusinessItem(null);
-            initAdress();
+            clearOrder();
             if(activity != null){
                 ActivitiesNavigationManager.getInstannce().startActivityClearTop(activity, MainMenuActivity.class);
             }
         }
+    }
+
+    /**
+     * Drops the order that the app holds, without telling the server.
+     */
+    public void clearOrder() {
+        selectedPreOrder = null;
+        selectedBethere =null;
+        deliveryDateTime = "";
+        clearMenuItems();
+        setBusinessItem(null);
+        initAdress();
     }
 
     /**

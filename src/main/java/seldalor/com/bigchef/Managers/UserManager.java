@@ -195,14 +195,16 @@ public class UserManager {
     }
 
     /**
-     * Clears the token in memory and storage, stores user id 0 and drops the current user. Cached
-     * cards are kept.
+     * Clears the token in memory and storage, stores user id 0 and drops the current user, the
+     * cached cards and the order that the app holds.
      */
     public void logout() {
         token = "";
         setToken("");
         setUserID(0);
         setCurrentUser(null);
+        nullCards();
+        OrderManager.getInstance().clearOrder();
     }
 
     /**
