@@ -579,9 +579,6 @@ public class StubBackend {
         if (card == null)
             return error(404, "Unknown card");
         cards.remove(card);
-        JsonArray left = cardsOf(userId);
-        if (card.get("default_card").getAsBoolean() && left.size() > 0)
-            left.get(0).getAsJsonObject().addProperty("default_card", true);
         return new Reply(200, "deleted");
     }
 
