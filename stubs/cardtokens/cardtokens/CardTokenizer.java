@@ -22,7 +22,9 @@ public class CardTokenizer {
             throw new IllegalArgumentException("The card number is not valid");
         Calendar now = Calendar.getInstance();
         int thisMonth = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1;
-        if (expMonth < 1 || expMonth > 12 || expYear * 12 + expMonth < thisMonth)
+        if (expMonth < 1 || expMonth > 12)
+            throw new IllegalArgumentException("The expiry month is not valid");
+        if (expYear * 12 + expMonth < thisMonth)
             throw new IllegalArgumentException("The card has expired");
         if (!cvc.matches("\\d{3,4}"))
             throw new IllegalArgumentException("The CVC is not valid");
