@@ -43,11 +43,7 @@ public class AccountTest extends AppTestBase {
         loadedMainMenu();
         placeOrder();
         UserManager.getInstance().logout();
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.mailtext, user.getEmail());
-        type(login, R.id.passtext, "secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(() -> UserManager.getInstance().isUserLogedIn());
+        LoginActivity login = logIn(user);
         assertEquals(user.getId().intValue(), UserManager.getInstance().getSavedUserID());
         assertEquals(user.getEmail(), UserManager.getInstance().getCurrentUser().getEmail());
         MainMenuActivity menu = waitUntilLoaded(next(login, MainMenuActivity.class));

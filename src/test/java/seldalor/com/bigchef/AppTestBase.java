@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import seldalor.com.bigchef.Activities.LoginActivity;
 import seldalor.com.bigchef.Activities.MainMenuActivity;
 import seldalor.com.bigchef.Managers.MenuManager;
 import seldalor.com.bigchef.Managers.OrderManager;
@@ -196,6 +197,18 @@ public abstract class AppTestBase {
         UserManager.getInstance().setToken(user.getToken());
         UserManager.getInstance().setUserID(user.getId());
         return user;
+    }
+
+    /**
+     * Logs a signed-up user in through the log-in screen and returns that screen.
+     */
+    protected static LoginActivity logIn(User user) {
+        LoginActivity login = start(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.mailtext)).setText(user.getEmail());
+        ((TextView) login.findViewById(R.id.passtext)).setText("secret1");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor(() -> UserManager.getInstance().isUserLogedIn());
+        return login;
     }
 
     /**

@@ -17,7 +17,6 @@ import seldalor.com.bigchef.Activities.AddCardActivity;
 import seldalor.com.bigchef.Activities.EditCardsActivity;
 import seldalor.com.bigchef.Activities.EditProfileActivity;
 import seldalor.com.bigchef.Activities.IntroActivity;
-import seldalor.com.bigchef.Activities.LoginActivity;
 import seldalor.com.bigchef.Activities.MainMenuActivity;
 import seldalor.com.bigchef.Managers.OrderManager;
 import seldalor.com.bigchef.Managers.UserManager;
@@ -116,12 +115,7 @@ public class CardsAndProfileTest extends AppTestBase {
         waitFor(() -> !UserManager.getInstance().isUserLogedIn());
         assertStarted(menu, IntroActivity.class);
 
-        LoginActivity login = start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.mailtext)).setText(otherUser.getEmail());
-        ((EditText) login.findViewById(R.id.passtext)).setText("secret1");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor(() -> UserManager.getInstance().isUserLogedIn());
-        MainMenuActivity nextMenu = waitUntilLoaded(next(login, MainMenuActivity.class));
+        MainMenuActivity nextMenu = waitUntilLoaded(next(logIn(otherUser), MainMenuActivity.class));
         assertEquals(View.GONE, nextMenu.findViewById(R.id.cancel_button).getVisibility());
         assertNull(OrderManager.getInstance().getSelectedPreOrder());
         selectTab(nextMenu, 3);
