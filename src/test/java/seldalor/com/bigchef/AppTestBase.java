@@ -253,9 +253,11 @@ public abstract class AppTestBase {
         order.setCustomState("IL");
         order.setCustomZip("62704");
         final boolean[] done = {false};
+        final PreOrder[] heard = {null};
         order.sendOrder(new OrderManager.SendTheOrdeInter() {
             @Override
             public void onOrderSend() {
+                heard[0] = order.getSelectedPreOrder();
                 order.reFreshBusinessItem(new OrderManager.RefreshBusinessItemInterface() {
                     @Override
                     public void refreshed() {
@@ -273,6 +275,8 @@ public abstract class AppTestBase {
             }
         });
         waitFor(() -> done[0]);
+        // the listener already sees the pre-order just sent
+        assertEquals(order.getSelectedPreOrder().getId(), heard[0] == null ? null : heard[0].getId());
         return order.getSelectedPreOrder();
     }
 

@@ -276,11 +276,11 @@ public class OrderManager {
         sendPreorder.enqueue(new Callback<PreOrder>() {
             @Override
             public void onResponse(Call<PreOrder> call, Response<PreOrder> response) {
-                // onOrderSend runs before selectedPreOrder is replaced, so a listener that reads
-                // getSelectedPreOrder inside the callback still gets the earlier value.
+                // selectedPreOrder is replaced before onOrderSend runs, so the listener reads the
+                // new pre-order.
                 if(response.isSuccessful()){
-                    sendTheOrdeInter.onOrderSend();
                     selectedPreOrder = response.body();
+                    sendTheOrdeInter.onOrderSend();
                 }else {
                     Log.d("eeee", "pre error " + response.errorBody());
                     sendTheOrdeInter.onError("");
