@@ -21,6 +21,7 @@ import seldalor.com.bigchef.Models.PreOrder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Paying from the main menu with a saved card, the server's refusal, and making a card default.
@@ -42,6 +43,7 @@ public class PaymentTest extends AppTestBase {
         assertEquals(View.GONE, menu.findViewById(R.id.order_button).getVisibility());
         waitFor(() -> UserManager.getInstance().getCardsNumSync() == 1);
         menu.findViewById(R.id.pay_button).performClick();
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         OrderDetailsPayActivity details = next(menu, OrderDetailsPayActivity.class);
         details.findViewById(R.id.button_text).performClick();
         ActivityController<PayWithSavedCardsActivity> controller = launch(details, PayWithSavedCardsActivity.class);
