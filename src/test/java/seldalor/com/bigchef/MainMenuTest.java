@@ -30,6 +30,11 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void loadsPlaceUserAndTabsWithOnlyTheOrderButton() throws Exception {
         signUp();
+        // back before the tabs are built leaves the screen
+        MainMenuActivity loading = start(MainMenuActivity.class);
+        loading.onBackPressed();
+        assertTrue(loading.isFinishing());
+
         MainMenuActivity menu = loadedMainMenu();
         TabLayout tabs = menu.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());

@@ -675,6 +675,8 @@ public class MainMenuActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<Bethere>> call, Throwable t) {
                 Log.d("eeee","error " + t.getMessage());
+                showWarningMsg(getString(R.string.offline_erro));
+                hideLoader();
             }
         });
     }
@@ -694,6 +696,7 @@ public class MainMenuActivity extends BaseActivity {
                 }
                 else{
                     hideLoader();
+                    showWarningMsg(getString(R.string.offline_erro));
                     Log.d("eeee","pre error " + response.errorBody());
                 }
             }
@@ -701,6 +704,7 @@ public class MainMenuActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BusinessItem> call, Throwable t) {
                 hideLoader();
+                showWarningMsg(getString(R.string.offline_erro));
                 Log.d("eeee", "error " + t.getMessage());
             }
         });
@@ -735,7 +739,7 @@ public class MainMenuActivity extends BaseActivity {
         if (popupVisible){
             cancelNewOrdeAnimation();
         }
-        else if (tabLayout.getTabAt(1).isSelected() && adapterViewPager.getLastMenuFragment() != null && adapterViewPager.getLastMenuFragment().isOnRight()){
+        else if (tabLayout != null && tabLayout.getTabAt(1).isSelected() && adapterViewPager.getLastMenuFragment() != null && adapterViewPager.getLastMenuFragment().isOnRight()){
             adapterViewPager.getLastMenuFragment().animateOutRightList();
             searchText.setText("");
             cancelSearch();
