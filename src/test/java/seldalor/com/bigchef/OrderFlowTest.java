@@ -1,5 +1,6 @@
 package seldalor.com.bigchef;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -197,6 +198,40 @@ public class OrderFlowTest extends AppTestBase {
         assertEquals("62704", address.get("zip_code").getAsString());
         assertEquals("Ring twice", address.get("additional_instructions").getAsString());
         assertEquals("requested", OrderManager.getInstance().getSelectedPreOrder().getState());
+    }
+
+    @Test
+    public void itemDetailsShowTheStoredSelectionKeepTypedNotesAndDropUnconfirmedEdits() throws Exception {
+        signUp();
+        MainMenuActivity menu = loadedMainMenu();
+        MainItem curry = MenuManager.getInstance().getMenuSync().getItemsByCategory().get(1).getMainItems().get(0);
+        curry.setQuantity(1);
+        curry.setAddedToCard(true);
+        curry.getExtraItems().get(0).setSelected(true);
+
+        // from the main menu the stored extra shows as selected
+        selectTab(menu, 1);
+        MenuItemDetailsActivity fromMenu = openItem(menu, 2, 1);
+        TextView cheese = (TextView) ((LinearLayout) fromMenu.findViewById(R.id.extra_items_layout)).getChildAt(0);
+        assertEquals(ContextCompat.getColor(fromMenu, R.color.red), cheese.getCurrentTextColor());
+        fromMenu.finish();
+
+        // in the pre-order menu: typed notes outlive a pause, back drops the edits
+        PreOrderMenuActivity preOrderMenu = start(PreOrderMenuActivity.class);
+        row(preOrderMenu.findViewById(R.id.menu_listview), 2).performClick();
+        row(preOrderMenu.findViewById(R.id.menu_items_listview), 1).performClick();
+        ActivityController<MenuItemDetailsActivity> controller = launch(preOrderMenu, MenuItemDetailsActivity.class);
+        MenuItemDetailsActivity details = controller.get();
+        ((EditText) details.findViewById(R.id.notesEditText)).setText("no nuts");
+        details.findViewById(R.id.increaseBtn).performClick();
+        tapRow(details.findViewById(R.id.extra_items_layout), "Cheese");
+        controller.pause().resume();
+        assertEquals("no nuts", text(details, R.id.notesEditText));
+        // back, which ends the screen through finish() (Robolectric's onBackPressed skips it)
+        details.finish();
+        assertEquals(1, curry.getQuantity());
+        assertEquals("[true, false, false, false]", selection(curry));
+        assertTrue(curry.isAddedToCard());
     }
 
     private static String selection(MainItem item) {

@@ -50,11 +50,21 @@ public class MenuItemDetailsActivity extends BaseActivity {
     ArrayList<ExtraItem> packagingItems = new ArrayList<>();
     ArrayList<View> packagingItemsViews = new ArrayList<>();
 
+    /**
+     * What the item held when the screen opened. Leaving without the bottom button puts it back.
+     */
+    private int startQuant;
+    private ArrayList<ExtraItem> startSelected = new ArrayList<>();
+    private boolean confirmed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_menuitem_details);
         // Fetched first because setupViews reads it straight away.
         selectedMenuItem = MenuManager.getInstance().getSelectedMenuItem();
+        startQuant = selectedMenuItem.getMainItem().getQuantity();
+        for (ExtraItem extraItem : selectedMenuItem.getMainItem().getExtraItems())
+            if (extraItem.isSelected()) startSelected.add(extraItem);
 
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -158,8 +168,9 @@ public class MenuItemDetailsActivity extends BaseActivity {
         if (!hasPackages)
             findViewById(R.id.packaging_items_layout_parent).setVisibility(View.GONE);
 
-        // From the main menu the notes start empty instead of showing the stored ones.
-        if (isAdd && !isFromMainMenu) {
+        // From the main menu the notes start empty instead of showing the stored ones. Once the
+        // user has changed anything, a resume keeps what is typed.
+        if (isAdd && !isFromMainMenu && !changed) {
             notes.setText(selectedMenuItem.getMainItem().getNotes());
         }
 
@@ -201,14 +212,13 @@ public class MenuItemDetailsActivity extends BaseActivity {
     }
 
     /**
-     * On the first render a stored selection is shown only outside the main-menu flow. After a
-     * click, the colour follows the item's current selection.
+     * The colour follows the item's current selection, on the first render and after a click.
      */
     private void fixExtraItemColor(View v, boolean isFromClick) {
         ExtraItem extraItem = (ExtraItem) v.getTag();
 
         if (!isFromClick) {
-            if (extraItem.isSelected() && !isFromMainMenu) {
+            if (extraItem.isSelected()) {
                 ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.red));
             } else {
                 ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.grayMed3));
@@ -319,6 +329,7 @@ public class MenuItemDetailsActivity extends BaseActivity {
                         selectedMenuItem.getMainItem().setQuantity(tmpQuant);
                         selectedMenuItem.getMainItem().setNotes(notes.getText().toString());
                         selectedMenuItem.getMainItem().setAddedToCard(true);
+                        confirmed = true;
                         ActivitiesNavigationManager.getInstannce().startSimpleActivity(this, SetOrderDateActivity.class);
                         finish();
                     } else
@@ -331,6 +342,7 @@ public class MenuItemDetailsActivity extends BaseActivity {
                     selectedMenuItem.getMainItem().setNotes(notes.getText().toString());
                     selectedMenuItem.getMainItem().setAddedToCard(true);
                 }
+                confirmed = true;
                 finish();
             }
         }
@@ -344,12 +356,18 @@ public class MenuItemDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every exit. An item not in the cart loses its quantity, so one raised to 3 and left
-     * without confirming returns to 0. A zero-quantity item also leaves the cart.
+     * Runs on every exit. Without the bottom button, the quantity and extras the screen opened with
+     * come back. An item not in the cart loses its quantity, so one raised to 3 and left without
+     * confirming returns to 0. A zero-quantity item also leaves the cart.
      */
     @Override
     public void finish() {
         super.finish();
+        if (!confirmed) {
+            selectedMenuItem.getMainItem().setQuantity(startQuant);
+            for (ExtraItem extraItem : selectedMenuItem.getMainItem().getExtraItems())
+                extraItem.setSelected(startSelected.contains(extraItem));
+        }
         if (!selectedMenuItem.getMainItem().isAddedToCard())
             selectedMenuItem.getMainItem().setQuantity(0);
         if (selectedMenuItem.getMainItem().getQuantity() == 0)
