@@ -18,13 +18,17 @@ import java.util.List;
 
 /**
  * Form for a preset address. The user picks a location from a dropdown list and enters extra info.
- * Save writes both into OrderManager and returns to the cart.
+ * Save writes both into OrderManager and returns to the cart; leaving without Save changes nothing.
  */
 public class DeliveryAddressesSaveActivity extends BaseActivity{
 
     EditText extra,additional;
     LinearLayout addressesListLay;
     TextView name,saveBtn,mainLoc;
+    /**
+     * The location picked from the list; it becomes the order's address only on Save.
+     */
+    PresetDeliveryAddress pickedAddress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_delivery_address_save);
@@ -156,8 +160,8 @@ public class DeliveryAddressesSaveActivity extends BaseActivity{
         // In this class, only the address rows are given a tag.
         if(view.getTag()!=null){
 
-            OrderManager.getInstance().setSelectedDeliveryAddress((PresetDeliveryAddress)view.getTag());
-            mainLoc.setText(OrderManager.getInstance().getSelectedDeliveryAddress().getDescription());
+            pickedAddress = (PresetDeliveryAddress)view.getTag();
+            mainLoc.setText(pickedAddress.getDescription());
             addressesListLay.setVisibility(View.GONE);
         }
         if(view==mainLoc){
@@ -168,7 +172,11 @@ public class DeliveryAddressesSaveActivity extends BaseActivity{
             }
         }
         if(view==saveBtn){
-            // Additional text is stored even when it is empty.
+            // Additional text is stored even when it is empty. Without a new pick the address that
+            // was restored stays.
+            if(pickedAddress!=null){
+                OrderManager.getInstance().setSelectedDeliveryAddress(pickedAddress);
+            }
             OrderManager.getInstance().setExtraInfo(extra.getText().toString());
             OrderManager.getInstance().setAdditionalText(additional.getText().toString());
             finish();
