@@ -31,6 +31,7 @@ import seldalor.com.bigchef.Models.MainItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -106,6 +107,7 @@ public class OrderFlowTest extends AppTestBase {
             ActivityController<PreOrderMenuActivity> preOrderMenu = launch(date, PreOrderMenuActivity.class);
             assertEquals(chosen, text(preOrderMenu.get(), R.id.titleText));
             MenuItemDetailsActivity soup = openItem(preOrderMenu.get(), 1, 1);
+            assertEquals(View.VISIBLE, preOrderMenu.get().findViewById(R.id.back_list_button).getVisibility());
             assertEquals("Close", text(soup, R.id.button_text));
             soup.findViewById(R.id.increaseBtn).performClick();
             soup.findViewById(R.id.button_text).performClick();
@@ -127,6 +129,12 @@ public class OrderFlowTest extends AppTestBase {
             DeliveryAddressesOptionsActivity options = next(cart, DeliveryAddressesOptionsActivity.class);
             ViewGroup optionRows = options.findViewById(R.id.addressed_options_list_layout);
             assertEquals(2, optionRows.getChildCount());
+            optionRows.getChildAt(0).performClick();
+            DeliveryAddressesSaveActivity left = next(options, DeliveryAddressesSaveActivity.class);
+            left.findViewById(R.id.main_loc).performClick();
+            ((ViewGroup) left.findViewById(R.id.addresses_lay)).getChildAt(0).performClick();
+            left.onBackPressed();
+            assertNull(OrderManager.getInstance().getSelectedDeliveryAddress());
             optionRows.getChildAt(0).performClick();
             DeliveryAddressesSaveActivity save = next(options, DeliveryAddressesSaveActivity.class);
             save.findViewById(R.id.main_loc).performClick();

@@ -238,12 +238,13 @@ public class PreOrderMenuActivity extends BaseActivity {
 
     /**
      * title must not be null. An empty title means the top level: the default menu title is shown
-     * and the back button hidden.
+     * and the back button hidden. Any other title shows the back button.
      */
     public void setMenuTitle(String title) {
 
         if (!title.equals("")) {
             menuTitleTextView.setText(title);
+            backButtonList.setVisibility(View.VISIBLE);
         } else {
             menuTitleTextView.setText(getString(R.string.menu));
             backButtonList.setVisibility(View.GONE);
