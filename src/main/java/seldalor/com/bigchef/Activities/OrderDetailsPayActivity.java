@@ -51,8 +51,8 @@ public class OrderDetailsPayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // If the payment is already completed, the screen closes. finish() does not return, so the
-        // views below are still rebuilt. Payment info must be non-null here.
-        if(OrderManager.getInstance().getBusinessItem()!=null) {
+        // views below are still rebuilt. Without payment info or a payment yet, the screen stays.
+        if(OrderManager.getInstance().getBusinessItem()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment()!=null) {
             if (OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment().getState().equals("completed")) {
                 finish();
             }

@@ -62,9 +62,8 @@ public class OrderDetailsPopupActivity extends BaseActivity {
             deliveryFee.setText(OrderManager.getInstance().getSelectedPreOrder().getCurrency()+" "+OrderManager.getInstance().getSelectedPreOrder().getBillInfo().getDeliveryFee());
             orderAmount.setText(OrderManager.getInstance().getSelectedPreOrder().getCurrency()+" "+OrderManager.getInstance().getSelectedPreOrder().getBill());
             totalCost.setText(OrderManager.getInstance().getSelectedPreOrder().getCurrency()+" "+OrderManager.getInstance().getSelectedPreOrder().getBillInfo().getCharge());
-            // The payment is null-checked before its state is read, but payment info itself must
-            // be non-null.
-            if(OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment().getState().equals("completed")){
+            // Without a business item, payment info or a payment, the order counts as unpaid.
+            if(OrderManager.getInstance().getBusinessItem()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment().getState().equals("completed")){
                 // Costs stay visible only after a completed payment; in every other case the three
                 // cost rows are removed with GONE.
                 makeRed();

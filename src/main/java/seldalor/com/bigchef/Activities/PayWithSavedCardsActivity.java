@@ -69,8 +69,8 @@ public class PayWithSavedCardsActivity extends BaseActivity {
         setupViews();
 
         // If the order's payment is already in state "completed" when this screen comes back, it
-        // closes itself, so the same order is not paid twice.
-        if(OrderManager.getInstance().getBusinessItem()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment().getState().equals("completed")){
+        // closes itself, so the same order is not paid twice. Without payment info yet it stays.
+        if(OrderManager.getInstance().getBusinessItem()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo()!=null && OrderManager.getInstance().getBusinessItem().getPaymentInfo().getPayment().getState().equals("completed")){
             PayWithSavedCardsActivity.this.finish();
         }
 
