@@ -103,6 +103,23 @@ public class OrderStatusTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheStatusScreenStopsItsPolling() throws Exception {
+        signUp();
+        loadedMainMenu();
+        PreOrder order = placeOrder();
+        ActivityController<OrderAnalysisActivity> controller = openStatus();
+        waitFor(() -> OrderManager.getInstance().getSelectedPreOrder() != order);
+        controller.pause().stop().destroy();
+        restaurant("pre_orders/" + order.getId() + "/accept?delivery_fee=3.00");
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("requested", OrderManager.getInstance().getSelectedPreOrder().getState());
+    }
+
+    @Test
     public void declinedShowsTheReason() throws Exception {
         signUp();
         loadedMainMenu();

@@ -145,6 +145,15 @@ public class OrderAnalysisActivity extends BaseActivity {
         OrderManager.getInstance().startPollingFororderState();
     }
 
+    /**
+     * The state listener holds this screen, so it is released here, and polling stops with it.
+     */
+    @Override
+    protected void onDestroy() {
+        OrderManager.getInstance().setOrderStateChangedListener(null);
+        super.onDestroy();
+    }
+
     private void setupListeners() {
         cancelBTN.setOnClickListener(this);
         bottomBTN.setOnClickListener(this);

@@ -364,9 +364,10 @@ public class OrderManager {
     }
 
     /**
-     * While the state is "requested", the pre-order is fetched again every 5000 ms. The listener
-     * hears only about the first state that is not "requested". A non-success response or a
-     * failure stops the chain with no retry. Each call starts its own chain.
+     * While the state is "requested" and a listener is set, the pre-order is fetched again every
+     * 5000 ms. The listener hears only about the first state that is not "requested". A non-success
+     * response, a failure or a released listener stops the chain with no retry. Each call starts
+     * its own chain.
      */
     public void startPollingFororderState(){
         if(getInstance().getSelectedPreOrder() != null){
@@ -404,7 +405,9 @@ public class OrderManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                startPollingFororderState();
+                if(orderStateChanged != null){
+                    startPollingFororderState();
+                }
             }
         }, 5000);
     }
