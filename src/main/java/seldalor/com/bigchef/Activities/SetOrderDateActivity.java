@@ -74,9 +74,10 @@ public class SetOrderDateActivity extends BaseActivity {
 		String month_name = month_date.format(cal.getTime());
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		int year = cal.get(Calendar.YEAR);
-		// Calendar.HOUR runs from 0 to 11, so noon and midnight both show as 0 here. AM_PM is 0
-		// for AM and 1 for PM.
+		// Calendar.HOUR runs from 0 to 11, so noon and midnight are shown as 12. AM_PM is 0 for AM
+		// and 1 for PM.
 		int hour = cal.get(Calendar.HOUR);
+		if(hour == 0) hour = 12;
 		int minutes = cal.get(Calendar.MINUTE);
 		int AMPM = cal.get(Calendar.AM_PM);
 		
@@ -161,7 +162,7 @@ public class SetOrderDateActivity extends BaseActivity {
 		int hourL = timePicker.getCurrentHour();
 		int minuteL = timePicker.getCurrentMinute();
 		// Converts 24-hour to 12-hour for display: 13 shows as 1 PM, 12 stays 12 PM, and 0 shows
-		// as 0 AM.
+		// as 12 AM.
 		if(hourL >= 12){
 			ampmText.setText("PM");
 			if(hourL > 12){
@@ -169,6 +170,7 @@ public class SetOrderDateActivity extends BaseActivity {
 			}
 		}else{
 			ampmText.setText("AM");
+			if(hourL == 0) hourL = 12;
 		}
 		hourText.setText(hourL+"");
 		// Pads minutes to two digits, so 7 becomes "07".
