@@ -278,8 +278,9 @@ public class EditCardsActivity  extends BaseActivity{
                     UserManager.getInstance().removeCard(selectedCard);
                     setupViews();
                 }else {
-                    // A server-side failure is only logged; the user sees no message.
+                    // A server-side failure keeps the card and says so.
                     Log.d("eeee","error pre "+response.errorBody());
+                    showWarningMsg(getString(R.string.generi_error));
 
                 }
             }

@@ -89,7 +89,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
         card2Radio = (CheckBox) findViewById(R.id.card2_radiobtn);
 
         // Cards arrive in an asynchronous callback. On error the views keep whatever the previous
-        // load drew.
+        // load drew, and the offline message shows.
         UserManager.getInstance().getCards(new UserManager.GetCardsInter() {
             @Override
             public void onCardsReady(List<Card> cards) {
@@ -104,7 +104,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-
+                showWarningMsg(getString(R.string.offline_erro));
             }
         });
     }
@@ -204,20 +204,22 @@ public class PayWithSavedCardsActivity extends BaseActivity {
         payBtn.setOnClickListener(this);
         addBtn.setOnClickListener(this);
         // The two checkboxes act as a radio pair, and slot 1 maps to cards index 0, slot 2 to
-        // index 1. Unchecking a box leaves selectedCard unchanged.
+        // index 1. Unchecking a box clears selectedCard.
         card1Radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 // The setChecked(false) call fires the other box's listener with b false. That
-                // listener neither changes selectedCard nor unchecks back, so the two listeners do
-                // not loop.
+                // listener clears selectedCard before this one sets it, and does not check back, so
+                // the two listeners do not loop.
                 if(b && card2Radio.isChecked()){
                     card2Radio.setChecked(false);
                 }
 
                 if(b){
                     selectedCard = cardss.get(0);
+                }else{
+                    selectedCard = null;
                 }
             }
         });
@@ -232,6 +234,8 @@ public class PayWithSavedCardsActivity extends BaseActivity {
 
                 if(b){
                     selectedCard = cardss.get(1);
+                }else{
+                    selectedCard = null;
                 }
             }
         });
@@ -344,6 +348,8 @@ public class PayWithSavedCardsActivity extends BaseActivity {
                     // The card list is reloaded so the red default marking follows the new
                     // default.
                     forceGetCardsAgain();
+                }else{
+                    showWarningMsg(getString(R.string.generi_error));
                 }
             }
 
