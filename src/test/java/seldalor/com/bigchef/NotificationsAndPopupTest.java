@@ -1,12 +1,14 @@
 package seldalor.com.bigchef;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import seldalor.com.bigchef.Activities.MainMenuActivity;
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The notifications tab, and dismissing or resetting an order from the main menu.
@@ -37,7 +40,8 @@ public class NotificationsAndPopupTest extends AppTestBase {
         restaurant("pre_orders/" + current.getId() + "/decline?note=Closed");
 
         emptySingletons();
-        MainMenuActivity menu = loadedMainMenu();
+        ActivityController<MainMenuActivity> controller = loadedMainMenuController();
+        MainMenuActivity menu = controller.get();
         selectTab(menu, 2);
         ListView list = menu.findViewById(R.id.notifications_listview);
         waitFor(() -> list.getAdapter() != null);
@@ -53,6 +57,16 @@ public class NotificationsAndPopupTest extends AppTestBase {
         OrderAnalysisTempActivity other = next(menu, OrderAnalysisTempActivity.class);
         assertEquals("Accepted", ((TextView) other.findViewById(R.id.order_status_text)).getText().toString());
         assertTrue(((TextView) other.findViewById(R.id.order_delivery_time_text)).getText().toString().startsWith("Jan 02 2030"));
+
+        // the main menu closes before the other order's answer comes: nothing opens
+        OrderManager.getInstance().setBusinessItemTemp(null);
+        row(list, 1).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(OrderManager.getInstance().getBusinessItemTemp());
     }
 
     @Test

@@ -102,6 +102,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
         businessItemCall.enqueue(new Callback<BusinessItem>() {
             @Override
             public void onResponse(Call<BusinessItem> call, Response<BusinessItem> response) {
+                // getActivity is null once the fragment is detached; then nothing is shown.
+                if (getActivity() == null) return;
                 ((MainMenuActivity)getActivity()).hideLoader();
                 if(response.isSuccessful()){
                     // The response is kept as the temporary business item, separate from the
@@ -123,6 +125,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<BusinessItem> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((MainMenuActivity)getActivity()).hideLoader();
                 ((MainMenuActivity)getActivity()).showWarningMsg(getString(R.string.offline_erro));
             }
