@@ -152,7 +152,8 @@ public class MenuFragment extends Fragment {
     public void animateOutRightList() {
 
         // The message is hidden at once rather than faded, so it never shows over the category
-        // list.
+        // list. A fade still running is cancelled first, or it would bring the message back.
+        noResultsMsg.animate().cancel();
         noResultsMsg.setAlpha(0);
 
         isOnRight = false;
@@ -306,6 +307,7 @@ public class MenuFragment extends Fragment {
         if (itemsByCategory.getMainItems().size() == 0) {
             noResultsMsg.animate().alpha(1);
         }else{
+            noResultsMsg.animate().cancel();
             noResultsMsg.setAlpha(0);
         }
 
@@ -316,6 +318,7 @@ public class MenuFragment extends Fragment {
         if (searchResult.size() == 0) {
             noResultsMsg.animate().alpha(1);
         }else{
+            noResultsMsg.animate().cancel();
             noResultsMsg.setAlpha(0);
         }
 
