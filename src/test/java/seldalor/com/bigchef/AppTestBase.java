@@ -125,7 +125,8 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Opens the main menu and waits until its loading chain has built the tabs.
+     * Opens the main menu and waits until its loading chain has built the tabs and the menu tab
+     * has its menu.
      */
     protected static MainMenuActivity loadedMainMenu() {
         return loadedMainMenuController().get();
@@ -139,6 +140,7 @@ public abstract class AppTestBase {
 
     protected static MainMenuActivity waitUntilLoaded(MainMenuActivity menu) {
         waitFor(() -> ((ViewPager) menu.findViewById(R.id.vpPager)).getAdapter() != null);
+        waitFor(() -> MenuManager.getInstance().getMenuSync() != null);
         return menu;
     }
 
