@@ -42,9 +42,13 @@ public class OrderFlowTest extends AppTestBase {
 
     /** Opens an item of a category from the menu tab of the main menu or the pre-order menu. */
     private static MenuItemDetailsActivity openItem(android.app.Activity host, int category, int item) {
+        return launchItem(host, category, item).get();
+    }
+
+    private static ActivityController<MenuItemDetailsActivity> launchItem(android.app.Activity host, int category, int item) {
         row(host.findViewById(R.id.menu_listview), category).performClick();
         row(host.findViewById(R.id.menu_items_listview), item).performClick();
-        return next(host, MenuItemDetailsActivity.class);
+        return launch(host, MenuItemDetailsActivity.class);
     }
 
     private static void tapRow(LinearLayout layout, String name) {
@@ -225,10 +229,7 @@ public class OrderFlowTest extends AppTestBase {
         fromMenu.finish();
 
         // in the pre-order menu: typed notes outlive a pause, back drops the edits
-        PreOrderMenuActivity preOrderMenu = start(PreOrderMenuActivity.class);
-        row(preOrderMenu.findViewById(R.id.menu_listview), 2).performClick();
-        row(preOrderMenu.findViewById(R.id.menu_items_listview), 1).performClick();
-        ActivityController<MenuItemDetailsActivity> controller = launch(preOrderMenu, MenuItemDetailsActivity.class);
+        ActivityController<MenuItemDetailsActivity> controller = launchItem(start(PreOrderMenuActivity.class), 2, 1);
         MenuItemDetailsActivity details = controller.get();
         ((EditText) details.findViewById(R.id.notesEditText)).setText("no nuts");
         details.findViewById(R.id.increaseBtn).performClick();

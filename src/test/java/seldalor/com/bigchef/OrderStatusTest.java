@@ -43,12 +43,16 @@ public class OrderStatusTest extends AppTestBase {
      * Lets the screen's polling run, a fetch every five seconds, until the screen shows the text.
      */
     static void pollUntil(android.app.Activity activity, String statusText) throws InterruptedException {
-        for (int i = 0; i < 20 && !statusText.equals(text(activity, R.id.order_status_text)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int i = 0; i < 20 && !statusText.equals(text(activity, R.id.order_status_text)); i++)
+            pollRound();
         assertEquals(statusText, text(activity, R.id.order_status_text));
+    }
+
+    /** Five seconds pass, and the answer to a fetch that they started comes in. */
+    private static void pollRound() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,11 +115,8 @@ public class OrderStatusTest extends AppTestBase {
         waitFor(() -> OrderManager.getInstance().getSelectedPreOrder() != order);
         controller.pause().stop().destroy();
         restaurant("pre_orders/" + order.getId() + "/accept?delivery_fee=3.00");
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        for (int i = 0; i < 3; i++)
+            pollRound();
         assertEquals("requested", OrderManager.getInstance().getSelectedPreOrder().getState());
     }
 
