@@ -66,7 +66,7 @@ public class MenuItemDetailsActivity extends BaseActivity {
         for (ExtraItem extraItem : selectedMenuItem.getMainItem().getExtraItems())
             if (extraItem.isSelected()) startSelected.add(extraItem);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setupViews();

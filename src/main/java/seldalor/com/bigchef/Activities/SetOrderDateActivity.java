@@ -82,9 +82,9 @@ public class SetOrderDateActivity extends BaseActivity {
 		int AMPM = cal.get(Calendar.AM_PM);
 		
 		String ampm = "";
-		if(AMPM == 0)
+		if(AMPM == Calendar.AM)
 			  ampm = "AM";
-		if(AMPM == 1)
+		if(AMPM == Calendar.PM)
 			  ampm = "PM";
 		
 		monthText.setText(month_name);

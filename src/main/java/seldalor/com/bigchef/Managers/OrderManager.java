@@ -1,5 +1,6 @@
 package seldalor.com.bigchef.Managers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -423,7 +424,7 @@ public class OrderManager {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
 
-                    SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey,  0);
+                    SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     // The id must be stored before selectedPreOrder is cleared two lines below,
                     // because it is read from that field. setPeOrderInfo compares against this id
@@ -458,7 +459,7 @@ public class OrderManager {
                 }
             });
 
-            SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey,  0);
+            SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt(latestDismissedPreOrder, selectedPreOrder.getId());
             editor.commit();
@@ -503,7 +504,7 @@ public class OrderManager {
     }
 
     private int getLatestDismissedID(){
-        SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey,  0);
+        SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey, Context.MODE_PRIVATE);
         // Returns 0 when no pre-order has been dismissed yet.
         int lastPreOrderid = sharedPref.getInt(latestDismissedPreOrder, 0);
         return lastPreOrderid;
