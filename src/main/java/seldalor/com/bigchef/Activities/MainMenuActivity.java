@@ -470,14 +470,14 @@ public class MainMenuActivity extends BaseActivity {
         alertDialog.setTitle("Dismiss");
         alertDialog.setMessage("Are you sure you want to dismiss this order?");
         // Only the positive button dismisses the order. Negative just closes the dialog.
-        alertDialog.setButton(android.app.AlertDialog.BUTTON_POSITIVE, "Yes",
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         dismissJob();
                     }
                 });
-        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEGATIVE, "No",
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -650,7 +650,7 @@ public class MainMenuActivity extends BaseActivity {
         latestSeldalorCall.enqueue(new Callback<List<Bethere>>() {
             @Override
             public void onResponse(Call<List<Bethere>> call, Response<List<Bethere>> response) {
-                Log.d("eeee", "response seldalor " + String.valueOf(response.body()));
+                Log.d("eeee", "response seldalor " + response.body());
                 // The response is not checked for success. A non-success response has a null body,
                 // which takes the same path as an empty list and builds the screen without an
                 // order.

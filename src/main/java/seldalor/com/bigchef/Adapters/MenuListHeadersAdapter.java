@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import seldalor.com.bigchef.Models.ItemsByCategory;
 import seldalor.com.bigchef.Models.Menu;
 import seldalor.com.bigchef.R;
 
@@ -54,7 +53,7 @@ public class MenuListHeadersAdapter extends BaseAdapter {
 			int realpos = i-1;
 			v = activity.getLayoutInflater().inflate(R.layout.menu_header, null);
 			TextView headerTitle = (TextView) v.findViewById(R.id.header_title);
-			headerTitle.setText(((ItemsByCategory) menu.getItemsByCategory().get(realpos)).getCategory());
+			headerTitle.setText(menu.getItemsByCategory().get(realpos).getCategory());
 			
 			// The tag carries the ItemsByCategory so the listener can open that category. The
 			// title row has no tag or listener.

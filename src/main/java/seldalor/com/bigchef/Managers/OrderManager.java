@@ -205,7 +205,7 @@ public class OrderManager {
         createBethere.enqueue(new Callback<Bethere>() {
             @Override
             public void onResponse(Call<Bethere> call, Response<Bethere> response) {
-                android.util.Log.d("eeee", "response create bethere id " + (response.body() != null ? response.body().getId() : null));
+                Log.d("eeee", "response create bethere id " + (response.body() != null ? response.body().getId() : null));
                 if(response.isSuccessful()){
                     setSelectedBethere(response.body());
                     sendTheRealOrderRequest(sendTheOrdeInter);
@@ -612,13 +612,13 @@ public class OrderManager {
                     if(refreshBusinessItemInterface != null){
                         refreshBusinessItemInterface.onError();
                     }
-                    android.util.Log.d("eeee", "pre error " + response.errorBody());
+                    Log.d("eeee", "pre error " + response.errorBody());
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessItem> call, Throwable t) {
-                android.util.Log.d("eeee", "error " + t.getMessage());
+                Log.d("eeee", "error " + t.getMessage());
                 if(refreshBusinessItemInterface != null){
                     refreshBusinessItemInterface.onError();
                 }
