@@ -153,9 +153,7 @@ public class SetOrderDateActivity extends BaseActivity {
 		// Seconds and milliseconds keep the current time's values.
 		fullDate.set(year, month, day, hour, minute);
 		
-		Date result = fullDate.getTime();
-		
-		return result;
+		return fullDate.getTime();
 	}
 	private void addTimeClicked() {
 		timePickerLay.setVisibility(View.GONE);

@@ -222,8 +222,6 @@ public class MenuFragment extends Fragment {
 
     private void getMenuNew() {
 
-        final ArrayList<MenuItemForList> menuItems = new ArrayList<>();
-
         MenuManager.getInstance().getMenu(new MenuManager.GetMenuInter() {
             @Override
             public void onMenuReady(Menu menu) {

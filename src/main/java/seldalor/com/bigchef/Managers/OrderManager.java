@@ -506,8 +506,7 @@ public class OrderManager {
     private int getLatestDismissedID(){
         SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(CustomApp.prefsAppKey, Context.MODE_PRIVATE);
         // Returns 0 when no pre-order has been dismissed yet.
-        int lastPreOrderid = sharedPref.getInt(latestDismissedPreOrder, 0);
-        return lastPreOrderid;
+        return sharedPref.getInt(latestDismissedPreOrder, 0);
     }
 
     public void setAddresses(PresetDeliveryAddresses addresses) {

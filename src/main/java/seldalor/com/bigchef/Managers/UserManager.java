@@ -97,8 +97,7 @@ public class UserManager {
     public int getSavedUserID(){
         SharedPreferences sharedPref = CustomApp.sContext.getSharedPreferences(
                 CustomApp.prefsAppKey, Context.MODE_PRIVATE);
-        int id = sharedPref.getInt(userIDKey, 0);
-        return id;
+        return sharedPref.getInt(userIDKey, 0);
     }
 
     /**
