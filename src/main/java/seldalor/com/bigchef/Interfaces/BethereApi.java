@@ -88,12 +88,11 @@ public interface BethereApi {
                                            @Query("business") int business);
     /**
      * The leading slash makes this path resolve from the host root, so any path segment in the
-     * base URL is dropped. The other paths here are relative. The id filled in is a bethere id,
-     * even though the parameter name says activityItemId.
+     * base URL is dropped. The other paths here are relative.
      */
     @GET("/v2/seldalor/{id}/business_screen")
     Call<BusinessItem> getBusinessItem(@Header("Authorization") String token,
-                                       @Path("id") int activityItemId);
+                                       @Path("id") int bethereId);
     @GET("v2/users/{id}")
     Call<User> getUser(@Header("Authorization") String token,
                        @Path("id") int id);
