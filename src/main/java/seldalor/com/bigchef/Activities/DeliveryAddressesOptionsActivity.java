@@ -56,22 +56,22 @@ public class DeliveryAddressesOptionsActivity extends BaseActivity{
         // refresh the red highlight.
         for (int i = 0; i < addressesOptions.size(); i++) {
 
-            View vv  = getLayoutInflater().inflate(R.layout.address_item_layout,null);
-            ((TextView)vv.findViewById(R.id.name)).setText(addressesOptions.get(i).getCategory());
+            View row  = getLayoutInflater().inflate(R.layout.address_item_layout,null);
+            ((TextView)row.findViewById(R.id.name)).setText(addressesOptions.get(i).getCategory());
             // Matches on the category name, not the object. With no option chosen yet, every row
             // stays gray.
             if(OrderManager.getInstance().getSelectedAddressOption()!=null && OrderManager.getInstance().getSelectedAddressOption().getCategory().equals(addressesOptions.get(i).getCategory())){
-                ((TextView)vv.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this,R.color.red));
-                vv.findViewById(R.id.line).setBackgroundColor(ContextCompat.getColor(this,R.color.red));
+                ((TextView)row.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this,R.color.red));
+                row.findViewById(R.id.line).setBackgroundColor(ContextCompat.getColor(this,R.color.red));
             }else {
-                ((TextView)vv.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this,R.color.grayLight));
-                vv.findViewById(R.id.line).setBackgroundColor(ContextCompat.getColor(this,R.color.grayLight));
+                ((TextView)row.findViewById(R.id.name)).setTextColor(ContextCompat.getColor(this,R.color.grayLight));
+                row.findViewById(R.id.line).setBackgroundColor(ContextCompat.getColor(this,R.color.grayLight));
             }
             // The tag carries the category. onClick treats any tagged view as a category row.
-            vv.setTag(addressesOptions.get(i));
-            vv.setOnClickListener(this);
+            row.setTag(addressesOptions.get(i));
+            row.setOnClickListener(this);
 
-            optionsListLay.addView(vv);
+            optionsListLay.addView(row);
         }
     }
 

@@ -73,18 +73,18 @@ public class DeliveryAddressesSaveActivity extends BaseActivity{
         List<PresetDeliveryAddress> addresses = OrderManager.getInstance().getSelectedAddressOption().getPresetDeliveryAddresses();
         // Becomes true only when the previously chosen delivery address belongs to this category.
         // Only then are the earlier texts restored; otherwise the form starts empty.
-        boolean preT =false;
+        boolean addressInCategory =false;
         for (int i = 0; i < addresses.size(); i++) {
-            View vv  = getLayoutInflater().inflate(R.layout.address_item_select_layout,null);
-            ((TextView)vv.findViewById(R.id.name)).setText(addresses.get(i).getDescription());
-            vv.setTag(addresses.get(i));
-            vv.setOnClickListener(this);
-            addressesListLay.addView(vv);
+            View row  = getLayoutInflater().inflate(R.layout.address_item_select_layout,null);
+            ((TextView)row.findViewById(R.id.name)).setText(addresses.get(i).getDescription());
+            row.setTag(addresses.get(i));
+            row.setOnClickListener(this);
+            addressesListLay.addView(row);
             if(OrderManager.getInstance().getSelectedDeliveryAddress()!=null && addresses.get(i).getId()==OrderManager.getInstance().getSelectedDeliveryAddress().getId()){
-                preT = true;
+                addressInCategory = true;
             }
         }
-        if(preT){
+        if(addressInCategory){
             if(OrderManager.getInstance().getSelectedDeliveryAddress()!=null){
                 mainLoc.setText(OrderManager.getInstance().getSelectedDeliveryAddress().getDescription());
             }

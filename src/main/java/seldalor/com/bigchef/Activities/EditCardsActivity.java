@@ -32,7 +32,7 @@ public class EditCardsActivity  extends BaseActivity{
     TextView addBtn,deleteBtn, card1T,card1Number,card2T,card2Number,noCards;
 
     CheckBox card1Radio,card2Radio;
-    List<Card> cardss;
+    List<Card> userCards;
 
     Card selectedCard;
     @Override
@@ -72,7 +72,7 @@ public class EditCardsActivity  extends BaseActivity{
         UserManager.getInstance().getCards(new UserManager.GetCardsInter() {
             @Override
             public void onCardsReady(List<Card> cards) {
-                cardss = cards;
+                userCards = cards;
                 numberOfCards = cards.size();
     // Only the first two cards have rows. For example, 3 cards are shown as 2, and the third can't
     // be selected here.
@@ -110,7 +110,7 @@ public class EditCardsActivity  extends BaseActivity{
             addBtn.setText(R.string.meke_preselected);
         }
         if(numberOfCards==1){
-            selectedCard = cardss.get(0);
+            selectedCard = userCards.get(0);
             deleteBtn.setVisibility(View.VISIBLE);
         }
         if(numberOfCards==0){
@@ -118,17 +118,17 @@ public class EditCardsActivity  extends BaseActivity{
             deleteBtn.setVisibility(View.GONE);
         }
 
-        if(cardss!=null){
+        if(userCards!=null){
             for (int i = 0; i < numberOfCards; i++) {
 
                 if(i==0){
                     // Only the last four digits are shown.
-                    card1Number.setText("**** **** **** "+cardss.get(i).getLast4());
+                    card1Number.setText("**** **** **** "+userCards.get(i).getLast4());
                     card1Number.setVisibility(View.VISIBLE);
                     card1T.setVisibility(View.VISIBLE);
-                    card1T.setText(cardss.get(i).getBrand());
+                    card1T.setText(userCards.get(i).getBrand());
                     // The default card is drawn in red.
-                    if(cardss.get(i).isDefaultCard()){
+                    if(userCards.get(i).isDefaultCard()){
                         card1T.setTextColor(ContextCompat.getColor(this,R.color.red));
                         card1Number.setTextColor(ContextCompat.getColor(this,R.color.red));
                     }else {
@@ -137,11 +137,11 @@ public class EditCardsActivity  extends BaseActivity{
                     }
                 }
                 if(i==1){
-                    card2Number.setText("**** **** **** "+cardss.get(i).getLast4());
+                    card2Number.setText("**** **** **** "+userCards.get(i).getLast4());
                     card2Number.setVisibility(View.VISIBLE);
                     card2T.setVisibility(View.VISIBLE);
-                    card2T.setText(cardss.get(i).getBrand());
-                    if(cardss.get(i).isDefaultCard()){
+                    card2T.setText(userCards.get(i).getBrand());
+                    if(userCards.get(i).isDefaultCard()){
                         card2T.setTextColor(ContextCompat.getColor(this,R.color.red));
                         card2Number.setTextColor(ContextCompat.getColor(this,R.color.red));
                     }else {
@@ -166,8 +166,8 @@ public class EditCardsActivity  extends BaseActivity{
                     card2Radio.setChecked(false);
                 }
                 if(b) {
-                    // Indexes 0 and 1 of cardss match the card1 and card2 rows.
-                    selectedCard = cardss.get(0);
+                    // Indexes 0 and 1 of userCards match the card1 and card2 rows.
+                    selectedCard = userCards.get(0);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class EditCardsActivity  extends BaseActivity{
                     card1Radio.setChecked(false);
                 }
                 if(b) {
-                    selectedCard = cardss.get(1);
+                    selectedCard = userCards.get(1);
                 }
             }
         });

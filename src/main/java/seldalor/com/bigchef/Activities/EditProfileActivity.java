@@ -21,7 +21,7 @@ import retrofit2.Response;
 public class EditProfileActivity extends BaseActivity {
 
 
-    TextView nameT,lastnameT,companynameT,officenumberT,cellphonenumberT,recomendedT,usernameT,registerBtn;
+    TextView nameT,lastnameT,companynameT,officenumberT,cellphonenumberT,recomendedT,usernameT,saveBtn;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_profile);
@@ -48,18 +48,18 @@ public class EditProfileActivity extends BaseActivity {
         cellphonenumberT.setText(UserManager.getInstance().getCurrentUser().getPhoneNumber());
         usernameT.setText(UserManager.getInstance().getCurrentUser().getUsername());
         recomendedT.setText(UserManager.getInstance().getCurrentUser().getRecommendedBy());
-        registerBtn = (TextView)findViewById(R.id.save_button);
+        saveBtn = (TextView)findViewById(R.id.save_button);
 
     }
 
     private void setupListeners() {
-        registerBtn.setOnClickListener(this);
+        saveBtn.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        if(view ==registerBtn){
+        if(view ==saveBtn){
             // validateForm returns "ok" or the warning text to show.
             String res = validateForm();
             if(res.equals("ok")){

@@ -52,8 +52,8 @@ public class OrderAnalysisTempActivity extends BaseActivity {
         timeTxt = findViewById(R.id.order_delivery_time_text);
         // The pre-order time is stored in UTC and converted to local time first, then printed on a
         // 12-hour clock with an AM/PM marker.
-        Date eentTime = DateUtil.dateFromUtcToLocal(OrderManager.getInstance().getBusinessItemTemp().getPreOrderInfo().getPreOrder().getPreOrderAt());
-        String displayTime = DateUtil.getDateInFormatAndTimeZone(eentTime, "MMM dd yyyy hh:mm aa");
+        Date preOrderTime = DateUtil.dateFromUtcToLocal(OrderManager.getInstance().getBusinessItemTemp().getPreOrderInfo().getPreOrder().getPreOrderAt());
+        String displayTime = DateUtil.getDateInFormatAndTimeZone(preOrderTime, "MMM dd yyyy hh:mm aa");
         timeTxt.setText(displayTime);
         costoLay = findViewById(R.id.cost_layout);
         costTxt = findViewById(R.id.order_cost_text);

@@ -86,16 +86,16 @@ public class OrderDetailsPayActivity extends BaseActivity {
 			((TextView) view.findViewById(R.id.quant)).setText(""+items.get(i).getQuantity());
 			// The divider stays hidden unless at least one extra is selected.
 			view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
-			String extas="";
+			String extras="";
 			for(int j=0;j<items.get(i).getExtraItems().size();j++){
 			    if(items.get(i).getExtraItems().get(j).isSelected()){
 					view.findViewById(R.id.line).setVisibility(View.VISIBLE);
 					// Selected extras are joined with a trailing space, e.g. two extras give
 					// "Cheese Onion ".
-					extas=extas+items.get(i).getExtraItems().get(j).getName()+" ";
+					extras=extras+items.get(i).getExtraItems().get(j).getName()+" ";
 				}
 			}
-			((TextView) view.findViewById(R.id.extras)).setText(extas);
+			((TextView) view.findViewById(R.id.extras)).setText(extras);
 			((TextView) view.findViewById(R.id.extras)).setSelected(true);
 			itemsLay.addView(view);
 		}

@@ -41,14 +41,14 @@ public class OrderDetailsPopupActivity extends BaseActivity {
             ((TextView) view.findViewById(R.id.price)).setText(items.get(i).getPriceCurrency()+" "+items.get(i).getPrice());
             ((TextView) view.findViewById(R.id.quant)).setText(""+items.get(i).getQuantity());
             view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
-            String extas="";
+            String extras="";
             for(int j=0;j<items.get(i).getExtraItems().size();j++){
                 if(items.get(i).getExtraItems().get(j).isSelected()){
                     view.findViewById(R.id.line).setVisibility(View.VISIBLE);
-                    extas=extas+items.get(i).getExtraItems().get(j).getName()+" ";
+                    extras=extras+items.get(i).getExtraItems().get(j).getName()+" ";
                 }
             }
-            ((TextView) view.findViewById(R.id.extras)).setText(extas);
+            ((TextView) view.findViewById(R.id.extras)).setText(extras);
             ((TextView) view.findViewById(R.id.extras)).setSelected(true);
             itemsLay.addView(view);
         }

@@ -45,7 +45,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
     CheckBox card1Radio;
     CheckBox card2Radio;
     int numberOfCards = 0;
-    List<Card> cardss;
+    List<Card> userCards;
     Card selectedCard;
 
     @Override
@@ -93,7 +93,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
         UserManager.getInstance().getCards(new UserManager.GetCardsInter() {
             @Override
             public void onCardsReady(List<Card> cards) {
-                cardss = cards;
+                userCards = cards;
                 numberOfCards = cards.size();
                 // only two card slots exist in the layout
                 if(numberOfCards >2){
@@ -139,7 +139,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
 
         if(numberOfCards == 1){
 
-            selectedCard = cardss.get(0);
+            selectedCard = userCards.get(0);
 
             payBtn.setVisibility(View.VISIBLE);
 
@@ -152,18 +152,18 @@ public class PayWithSavedCardsActivity extends BaseActivity {
             payBtn.setVisibility(View.GONE);
         }
 
-        if(cardss != null){
+        if(userCards != null){
             for (int i = 0; i <numberOfCards;i++){
 
                 if(i==0){
                     // Only the last four digits are shown, e.g. last4 "4242" gives "**** **** ****
                     // 4242". The default card is drawn in red, any other in dark gray.
-                    card1Number.setText("**** **** **** "+cardss.get(i).getLast4());
+                    card1Number.setText("**** **** **** "+userCards.get(i).getLast4());
                     card1Number.setVisibility(View.VISIBLE);
                     card1T.setVisibility(View.VISIBLE);
-                    card1T.setText(cardss.get(i).getBrand());
+                    card1T.setText(userCards.get(i).getBrand());
 
-                    if(cardss.get(i).isDefaultCard()){
+                    if(userCards.get(i).isDefaultCard()){
 
                         card1T.setTextColor(ContextCompat.getColor(this,R.color.red));
                         card1Number.setTextColor(ContextCompat.getColor(this,R.color.red));
@@ -178,12 +178,12 @@ public class PayWithSavedCardsActivity extends BaseActivity {
                 }
 
                 if(i==1){
-                    card2Number.setText("**** **** **** "+cardss.get(i).getLast4());
+                    card2Number.setText("**** **** **** "+userCards.get(i).getLast4());
                     card2Number.setVisibility(View.VISIBLE);
                     card2T.setVisibility(View.VISIBLE);
-                    card2T.setText(cardss.get(i).getBrand());
+                    card2T.setText(userCards.get(i).getBrand());
 
-                    if(cardss.get(i).isDefaultCard()){
+                    if(userCards.get(i).isDefaultCard()){
 
                         card2T.setTextColor(ContextCompat.getColor(this,R.color.red));
                         card2Number.setTextColor(ContextCompat.getColor(this,R.color.red));
@@ -217,7 +217,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
                 }
 
                 if(b){
-                    selectedCard = cardss.get(0);
+                    selectedCard = userCards.get(0);
                 }else{
                     selectedCard = null;
                 }
@@ -233,7 +233,7 @@ public class PayWithSavedCardsActivity extends BaseActivity {
                 }
 
                 if(b){
-                    selectedCard = cardss.get(1);
+                    selectedCard = userCards.get(1);
                 }else{
                     selectedCard = null;
                 }

@@ -60,8 +60,8 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
                     ActivityItem activityItem = activityItems.get(i);
                     // createdAt is converted from UTC to local time. It is then formatted with a
                     // 12-hour clock and an AM/PM marker.
-                    String dd = DateUtil.getDateInFormatAndTimeZone(DateUtil.dateFromUtcToLocal(activityItems.get(i).getCreatedAt()), "MMM dd yyyy hh:mm aa");
-                    NotificationItem item = new NotificationItem(dd, "", activityItems.get(i).getText(), activityItem);
+                    String date = DateUtil.getDateInFormatAndTimeZone(DateUtil.dateFromUtcToLocal(activityItems.get(i).getCreatedAt()), "MMM dd yyyy hh:mm aa");
+                    NotificationItem item = new NotificationItem(date, "", activityItems.get(i).getText(), activityItem);
                     notificationItems.add(item);
 
                 }

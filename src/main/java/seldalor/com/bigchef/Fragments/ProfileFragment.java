@@ -42,7 +42,7 @@ public class ProfileFragment extends Fragment {
     /**
      * Cards from the last getCards reply. It stays null until the first reply arrives.
      */
-    List<Card> cardss;
+    List<Card> userCards;
     TextView userNameText, nameText, sureNameText, companyNameText, officeNumberText, cellPhoneText, recommendedByText, mailText, pushText, mailTextNotifications;
     SwitchCompat pushSwitch, mailSwitch;
 
@@ -100,7 +100,7 @@ public class ProfileFragment extends Fragment {
         UserManager.getInstance().getCards(new UserManager.GetCardsInter() {
             @Override
             public void onCardsReady(List<Card> cards) {
-                cardss = cards;
+                userCards = cards;
                 fixCards();
             }
 
@@ -125,17 +125,17 @@ public class ProfileFragment extends Fragment {
         card1T.setVisibility(View.GONE);
         card2Number.setVisibility(View.GONE);
         card2T.setVisibility(View.GONE);
-        if (cardss == null) return;
+        if (userCards == null) return;
         // Only the first two cards have rows, and later entries are skipped. The default card is
         // drawn red and the others grayDark. A card whose last four are "4242" shows as "**** ****
         // **** 4242".
-        for (int i = 0; i < cardss.size(); i++) {
+        for (int i = 0; i < userCards.size(); i++) {
             if (i == 0) {
-                card1Number.setText("**** **** **** " + cardss.get(i).getLast4());
+                card1Number.setText("**** **** **** " + userCards.get(i).getLast4());
                 card1Number.setVisibility(View.VISIBLE);
                 card1T.setVisibility(View.VISIBLE);
-                card1T.setText(cardss.get(i).getBrand());
-                if (cardss.get(i).isDefaultCard()) {
+                card1T.setText(userCards.get(i).getBrand());
+                if (userCards.get(i).isDefaultCard()) {
                     card1T.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     card1Number.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                 } else {
@@ -145,11 +145,11 @@ public class ProfileFragment extends Fragment {
             }
 
             if (i == 1) {
-                card2Number.setText("**** **** **** " + cardss.get(i).getLast4());
+                card2Number.setText("**** **** **** " + userCards.get(i).getLast4());
                 card2Number.setVisibility(View.VISIBLE);
                 card2T.setVisibility(View.VISIBLE);
-                card2T.setText(cardss.get(i).getBrand());
-                if (cardss.get(i).isDefaultCard()) {
+                card2T.setText(userCards.get(i).getBrand());
+                if (userCards.get(i).isDefaultCard()) {
                     card2T.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     card2Number.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                 } else {
