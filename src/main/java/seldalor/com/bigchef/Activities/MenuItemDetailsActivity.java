@@ -145,7 +145,7 @@ public class MenuItemDetailsActivity extends BaseActivity {
             if (isAdd) {
                 v.setTag(selectedMenuItem.getMainItem().getExtraItems().get(i));
                 v.setOnClickListener(this);
-                fixExtraItemColor(v, false);
+                fixExtraItemColor(v);
             }
 
             // These three names are packaging options. They go in their own section and act as a
@@ -214,24 +214,14 @@ public class MenuItemDetailsActivity extends BaseActivity {
     /**
      * The colour follows the item's current selection, on the first render and after a click.
      */
-    private void fixExtraItemColor(View v, boolean isFromClick) {
+    private void fixExtraItemColor(View v) {
         ExtraItem extraItem = (ExtraItem) v.getTag();
 
-        if (!isFromClick) {
-            if (extraItem.isSelected()) {
-                ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.red));
-            } else {
-                ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.grayMed3));
-            }
+        if (extraItem.isSelected()) {
+            ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.red));
         } else {
-            if (!extraItem.isSelected()) {
-                ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.grayMed3));
-            } else {
-                ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.red));
-            }
+            ((TextView) v).setTextColor(ContextCompat.getColor(this, R.color.grayMed3));
         }
-
-
     }
 
     private void setupListeners() {
@@ -306,12 +296,12 @@ public class MenuItemDetailsActivity extends BaseActivity {
             if (extraItem.getName().equals("Bulk") || extraItem.getName().equals("Individual") || extraItem.getName().equals("Platter")) {
                 for (int i = 0; i < packagingItems.size(); i++) {
                     packagingItems.get(i).setSelected(false);
-                    fixExtraItemColor(packagingItemsViews.get(i), true);
+                    fixExtraItemColor(packagingItemsViews.get(i));
                 }
                 extraItem.setSelected(true);
             }
 
-            fixExtraItemColor(view, true);
+            fixExtraItemColor(view);
             fixAddToCartBtn();
         }
 
